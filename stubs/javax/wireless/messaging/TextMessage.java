@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the phone's SMS messaging (Wireless Messaging API), which MicroEmulator lacks and
+ * no registry serves. Only what AppController.sendSms calls.
+ */
+package javax.wireless.messaging;
+
+/** A message whose body is text. */
+public interface TextMessage extends Message {
+    void setPayloadText(String data);
+}
