@@ -191,6 +191,12 @@ public final class AppController implements CommandListener {
          } catch (Exception e) {
             return;
          }
+      } else if(item.url.startsWith("tel:")) {
+         try {
+            this.midlet.platformRequest(item.url);
+         } catch (Exception e) {
+            return;
+         }
       } else if(item.url.startsWith("command_backtoindex")) {
          this.showIndex();
       }
