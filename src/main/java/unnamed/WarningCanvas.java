@@ -47,7 +47,7 @@ public final class WarningCanvas extends MenuCanvas {
       }
 
       // Banner height is at least 80, e.g. y = 95 with a 14px font gives 95 + 5 + 14 = 114.
-      if(y + 5 + 5 < 80) {
+      if(y + 5 + MenuCanvas.font.getHeight() < 80) {
          this.contentHeight = 80;
       } else {
          this.contentHeight = y + 5 + MenuCanvas.font.getHeight();

@@ -230,8 +230,11 @@ public class JobsTest {
     public void job09WarningReturnsAndSecondIsDropped() throws Exception {
         press(-6);
         MessageListCanvas help = waitFor(MessageListCanvas.class);
-        app.showWarning("first");
-        WarningCanvas first = waitForWarning("first");
+        String sixLines = "first\n2\n3\n4\n5\n6";
+        app.showWarning(sixLines);
+        WarningCanvas first = waitForWarning(sixLines);
+        // The banner holds the six lines and its top and bottom margins.
+        assertTrue(first.contentHeight >= 5 + 6 * MenuCanvas.font.getHeight() + 5);
         app.showWarning("second");
         Thread.sleep(300);
         assertSame(first, current());
