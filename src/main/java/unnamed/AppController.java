@@ -253,6 +253,8 @@ public final class AppController implements CommandListener {
          return;
       }
 
+      // Set before the thread starts, so a second confirm that comes first finds it.
+      AppController.setSending(this, true);
       (new Thread(new Runnable() {
          private final AppController appController;
 
@@ -261,15 +263,14 @@ public final class AppController implements CommandListener {
          }
 
          public final void run() {
+            MessageConnection conn = null;
             try {
-               AppController.setSending(appController, true);
                appController.smsConfirm.setMessage("正在发送短信，请等待！");
                String cNumber = "sms://" + appController.phoneNumber;
-               MessageConnection conn = (MessageConnection)Connector.open(cNumber);
+               conn = (MessageConnection)Connector.open(cNumber);
                TextMessage TxtMsg = (TextMessage)conn.newMessage("text");
                TxtMsg.setPayloadText(appController.smsBody);
                conn.send(TxtMsg);
-               conn.close();
                // Both success and failure show a warning that returns to the home screen.
                appController.showWarning("短信发送成功,祝您高中大奖！", appController.indexCanvas);
 
@@ -278,6 +279,13 @@ public final class AppController implements CommandListener {
                appController.showWarning("对不起，短信发送失败！", appController.indexCanvas);
                AppController.setSending(appController, false);
             } finally {
+               if(conn != null) {
+                  try {
+                     conn.close();
+                  } catch (Exception e) {
+                     ;
+                  }
+               }
                AppController.setSending(appController, false);
             }
          }

@@ -131,8 +131,10 @@ public class JobsTest {
         assertEquals("3D精选10注及条件", menu.labels.elementAt(0));
         press(down, fire);
         waitForWarning("【免费】点播[选号专家]3D组选复式6码压缩及独胆预测");
-        press(-6);
+        // A second 是 pressed before the send ends sends nothing more.
+        press(-6, -6);
         waitForWarning("短信发送成功,祝您高中大奖！");
+        Thread.sleep(300);
         assertEquals(sent + 1, Connection.sent.size());
         Connection.Text message = (Connection.Text) Connection.sent.lastElement();
         assertEquals("10690000000001", message.number);
