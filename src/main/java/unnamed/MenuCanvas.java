@@ -133,7 +133,7 @@ public abstract class MenuCanvas extends Canvas {
             return;
         }
 
-        if((keyCode == -6 || keyCode == 49 || Math.abs(keyCode) == 21) ) {
+        if((keyCode == -6 || keyCode == Canvas.KEY_NUM1 || Math.abs(keyCode) == 21) ) {
             if(Display.getDisplay(this.midlet).getCurrent() instanceof OptionMenu) {
                 Display.getDisplay(this.midlet).setCurrent(this);
             } else {
@@ -156,7 +156,7 @@ public abstract class MenuCanvas extends Canvas {
                 }
             }
 
-        } else if(keyCode == -7 || keyCode == 51 || Math.abs(keyCode) == 22) {
+        } else if(keyCode == -7 || keyCode == Canvas.KEY_NUM3 || Math.abs(keyCode) == 22) {
             if(Display.getDisplay(this.midlet).getCurrent() instanceof OptionMenu) {
                 Display.getDisplay(this.midlet).setCurrent(this);
             } else if(this.commandListener != null & this.backCommand != null) {
@@ -177,14 +177,14 @@ public abstract class MenuCanvas extends Canvas {
 
         g.setFont(font);
         if(this.titleImage != null) {
-            g.setColor(11350835);
+            g.setColor(0xad3333);
             g.fillRect(0, 0, this.screenWidth, this.titleBarHeight);
 
             if(this.titleImage == null && this.title != null && !this.title.equals("")) {
                 g.setColor(this.titleColor);
-                g.drawString(this.title == null?"":this.title, 10 + 2 * padding, (this.titleBarHeight - font.getHeight()) / 2, 0x14);
+                g.drawString(this.title == null?"":this.title, 10 + 2 * padding, (this.titleBarHeight - font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
             } else {
-                g.drawImage(this.titleImage, 1, (this.titleBarHeight - this.titleImage.getHeight()) / 2, 0x14);
+                g.drawImage(this.titleImage, 1, (this.titleBarHeight - this.titleImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -198,10 +198,10 @@ public abstract class MenuCanvas extends Canvas {
             // With several commands the left label is a generic menu label; with one, it is that
             // command's own label.
             if(this.commands.size() > 1) {
-                g.drawString("菜单", padding, this.screenHeight - softKeyBarHeight + padding, 0x14);
+                g.drawString("菜单", padding, this.screenHeight - softKeyBarHeight + padding, Graphics.TOP | Graphics.LEFT);
             } else {
                 Command command = (Command) this.commands.elementAt(0);
-                g.drawString(command.getLabel(), padding, this.screenHeight - softKeyBarHeight + padding, 0x14);
+                g.drawString(command.getLabel(), padding, this.screenHeight - softKeyBarHeight + padding, Graphics.TOP | Graphics.LEFT);
             }
         }
         if (this.backCommand != null)

@@ -71,7 +71,7 @@ public final class MessageListCanvas extends MenuCanvas {
       for(int i = 0; i < this.items.size(); ++i) {
          Vector lines = this.wrap(((MenuItem) this.items.elementAt(i)).label);
          if(i == this.selectedIndex) {
-            g.setColor(11350835);
+            g.setColor(0xad3333);
             g.fillRect(0, y, this.screenWidth, lines.size() * rowHeight);
          }
          g.setColor(i == this.selectedIndex ? 0xffffff : 0);

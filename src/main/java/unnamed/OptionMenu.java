@@ -72,7 +72,7 @@ public final class OptionMenu extends Canvas {
       for(int i = 0; i < this.labels.size(); ++i) {
          int rowTop = top + i * MenuCanvas.rowHeight;
          if(i == this.selectedIndex) {
-            g.setColor(11350835);
+            g.setColor(0xad3333);
             g.fillRect(this.x, rowTop, boxWidth, MenuCanvas.rowHeight);
          }
          g.setColor(i == this.selectedIndex ? 0xffffff : 0);

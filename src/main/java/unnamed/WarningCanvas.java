@@ -57,18 +57,18 @@ public final class WarningCanvas extends MenuCanvas {
    public final void paint(Graphics g) {
       try {
          g.setFont(font);
-         g.setColor(3355443);
+         g.setColor(0x333333);
          g.fillRect(0, 0, this.getWidth(), this.getHeight() - softKeyBarHeight);
          Image banner;
          // Text is drawn into an offscreen image, which is then placed directly above the soft-key
          // bar.
          Graphics bannerGraphics;
-         (bannerGraphics = (banner = Image.createImage(this.getWidth(), this.contentHeight)).getGraphics()).setColor(10092544);
+         (bannerGraphics = (banner = Image.createImage(this.getWidth(), this.contentHeight)).getGraphics()).setColor(0x9a0000);
          bannerGraphics.setFont(MenuCanvas.font);
          bannerGraphics.fillRect(0, 0, banner.getWidth(), banner.getHeight());
-         bannerGraphics.setColor(16777215);
+         bannerGraphics.setColor(0xffffff);
          Image icon = ImageLoader.loadImage("warning.png");
-         bannerGraphics.drawImage(icon, 0, (banner.getHeight() - icon.getHeight()) / 2, 0x14);
+         bannerGraphics.drawImage(icon, 0, (banner.getHeight() - icon.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
          char[] chars = this.message.toCharArray();
          int x = icon.getWidth();
          int y = 5;
@@ -76,7 +76,7 @@ public final class WarningCanvas extends MenuCanvas {
          for(int i = 0; i < chars.length; ++i) {
             int charWidth = MenuCanvas.font.charWidth(chars[i]);
             if(chars[i] != '\n') {
-               bannerGraphics.drawChar(chars[i], x, y, 0x14);
+               bannerGraphics.drawChar(chars[i], x, y, Graphics.TOP | Graphics.LEFT);
                x += charWidth;
             }
 
@@ -85,7 +85,7 @@ public final class WarningCanvas extends MenuCanvas {
                y += MenuCanvas.font.getHeight();
             }
          }
-         g.drawImage(banner, 0, this.getHeight() - softKeyBarHeight - this.contentHeight, 0x14);
+         g.drawImage(banner, 0, this.getHeight() - softKeyBarHeight - this.contentHeight, Graphics.TOP | Graphics.LEFT);
          // The base paint runs last so the soft-key bar is drawn over the background.
          super.paint(g);
       } catch (Exception e) {
