@@ -23,7 +23,7 @@ public final class AppController implements CommandListener {
     * A single shared instance; commandAction matches it by identity.
     */
    private static Command backCommand = new Command("返回", Command.BACK, 1);
-   public static Command homeCommand;
+   public static Command homeCommand = new Command("首页", Command.SCREEN, 1);
    public MessageListCanvas messageList;
    public HomeMenu indexCanvas;
    public MIDlet midlet;
@@ -47,12 +47,6 @@ public final class AppController implements CommandListener {
    public MenuCanvas previousCanvas;
    // 发送短信过程中
    private boolean sending = false;
-
-   static {
-       new Command("首页", Command.SCREEN, 1);
-       homeCommand = new Command("首页", Command.SCREEN, 1);
-       new Command("确认", Command.SCREEN, 1);
-   }
 
    public AppController(MIDlet midlet, SMSJH app) {
       this.midlet = midlet;
@@ -134,21 +128,19 @@ public final class AppController implements CommandListener {
     * Every call builds a new list, replacing the previous one.
     */
    public final void showHelp() {
-      MIDlet midlet = this.midlet;
-      ImageLoader.loadImage("titlelogo.png");
-      this.messageList = new MessageListCanvas(midlet, this, this.app, -1, false);
+      this.messageList = new MessageListCanvas(this.midlet, this, this.app, -1, false);
       Vector items = new Vector();
       items.addElement(new MenuItem("==短信荐号帮助==", true));
       items.addElement(new MenuItem("①本软件不需要联网；所有数据都是通过短信获取", true));
       items.addElement(new MenuItem("②选择彩种后选择您需要的服务，会提示您发送服务短信和资费说明；", true));
       items.addElement(new MenuItem("③确认发送后系统自动以短信的方式回复服务信息", true));
       items.addElement(new MenuItem("④与中国银联合作提供银行卡手机在线充值|免手续费|无需开通|即时到账", true));
-      MenuItem openItem;
-      (openItem = new MenuItem(">>进入手机投注", true)).url = "command_openurl?index.do";
+      MenuItem openItem = new MenuItem(">>进入手机投注", true);
+      openItem.url = "command_openurl?index.do";
       items.addElement(openItem);
       items.addElement(new MenuItem("客服400-000-0000", false));
-      MenuItem callItem;
-      (callItem = new MenuItem("拨打", true)).url = "tel:4000000000";
+      MenuItem callItem = new MenuItem("拨打", true);
+      callItem.url = "tel:4000000000";
       items.addElement(callItem);
       items.addElement(new MenuItem("QQ:123456789", true));
 
@@ -163,8 +155,8 @@ public final class AppController implements CommandListener {
       items.addElement(new MenuItem("----------------", true));
       items.addElement(new MenuItem("①中国银联与易彩通手机投注平台率先在国内推出专用于支持手机彩票投注的支付充值方式!只需持有银行卡,无需手续费,充值支付即时完成", true));
       items.addElement(new MenuItem("②该方式的成功推出,彻底解决了手机彩民用户长期以来支付难、充值难的问题,使手机投注真正成为一种无处不在的购彩时尚", true));
-      MenuItem openItem;
-      (openItem = new MenuItem(">>进入手机投注", true)).url = "command_openurl?index.do";
+      MenuItem openItem = new MenuItem(">>进入手机投注", true);
+      openItem.url = "command_openurl?index.do";
       items.addElement(openItem);
       this.messageList.setItems(items);
       Display.getDisplay(this.midlet).setCurrent(this.messageList);
@@ -254,39 +246,32 @@ public final class AppController implements CommandListener {
       }
 
       // Set before the thread starts, so a second confirm that comes first finds it.
-      AppController.setSending(this, true);
+      this.sending = true;
       (new Thread(new Runnable() {
-         private final AppController appController;
-
-         {
-            appController = AppController.this;
-         }
-
          public final void run() {
             MessageConnection conn = null;
             try {
-               appController.smsConfirm.setMessage("正在发送短信，请等待！");
-               String cNumber = "sms://" + appController.phoneNumber;
+               smsConfirm.setMessage("正在发送短信，请等待！");
+               String cNumber = "sms://" + phoneNumber;
                conn = (MessageConnection)Connector.open(cNumber);
                TextMessage TxtMsg = (TextMessage)conn.newMessage("text");
-               TxtMsg.setPayloadText(appController.smsBody);
+               TxtMsg.setPayloadText(smsBody);
                conn.send(TxtMsg);
                // Both success and failure show a warning that returns to the home screen.
-               appController.showWarning("短信发送成功,祝您高中大奖！", appController.indexCanvas);
+               showWarning("短信发送成功,祝您高中大奖！", indexCanvas);
 
-               AppController.setSending(appController, false);
+               sending = false;
             } catch (Exception ex) {
-               appController.showWarning("对不起，短信发送失败！", appController.indexCanvas);
-               AppController.setSending(appController, false);
+               showWarning("对不起，短信发送失败！", indexCanvas);
+               sending = false;
             } finally {
                if(conn != null) {
                   try {
                      conn.close();
                   } catch (Exception e) {
-                     ;
                   }
                }
-               AppController.setSending(appController, false);
+               sending = false;
             }
          }
       })).start();
@@ -308,14 +293,6 @@ public final class AppController implements CommandListener {
       this.smsConfirm.addCommand(this.smsNo);
       this.smsConfirm.addCommand(this.smsYes);
       Display.getDisplay(this.midlet).setCurrent(this.smsConfirm);
-   }
-
-   /**
-    * Returns the value it was given.
-    */
-   public static boolean setSending(AppController canvas, boolean sending) {
-      canvas.sending = sending;
-      return sending;
    }
 
 }

@@ -39,7 +39,6 @@ public abstract class MenuCanvas extends Canvas {
 
     public MenuCanvas(MIDlet midlet, String title, Image titleImage) {
         this.titleColor = 0x0;
-        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_UNDERLINED, Font.SIZE_SMALL);
         this.titleBarHeight = 0;
         this.offsetX = 0;
         this.offsetY = 0;
@@ -67,7 +66,6 @@ public abstract class MenuCanvas extends Canvas {
                 return true;
             }
         } catch (Exception e) {
-            ;
         }
         return false;
     }

@@ -17,7 +17,7 @@ public final class MenuItem {
    public boolean highlighted;
    public int itemType;
 
-   public MenuItem(){};
+   public MenuItem() {}
    public MenuItem (String label, boolean selectable) {
       this.label = label;
       this.selectable = selectable;

@@ -23,9 +23,9 @@ public final class WarningCanvas extends MenuCanvas {
       this.message = message;
 
       char[] chars = message.toCharArray();
-      Image icon;
       // Text starts to the right of the warning icon, and every wrapped line starts there again.
-      int x = (icon = ImageLoader.loadImage("warning.png")).getWidth();
+      Image icon = ImageLoader.loadImage("warning.png");
+      int x = icon.getWidth();
       int y = 5;
 
       for(int i = 0; i < chars.length; ++i) {
@@ -59,11 +59,11 @@ public final class WarningCanvas extends MenuCanvas {
          g.setFont(font);
          g.setColor(0x333333);
          g.fillRect(0, 0, this.getWidth(), this.getHeight() - softKeyBarHeight);
-         Image banner;
          // Text is drawn into an offscreen image, which is then placed directly above the soft-key
          // bar.
-         Graphics bannerGraphics;
-         (bannerGraphics = (banner = Image.createImage(this.getWidth(), this.contentHeight)).getGraphics()).setColor(0x9a0000);
+         Image banner = Image.createImage(this.getWidth(), this.contentHeight);
+         Graphics bannerGraphics = banner.getGraphics();
+         bannerGraphics.setColor(0x9a0000);
          bannerGraphics.setFont(MenuCanvas.font);
          bannerGraphics.fillRect(0, 0, banner.getWidth(), banner.getHeight());
          bannerGraphics.setColor(0xffffff);
@@ -89,7 +89,6 @@ public final class WarningCanvas extends MenuCanvas {
          // The base paint runs last so the soft-key bar is drawn over the background.
          super.paint(g);
       } catch (Exception e) {
-         ;
       }
 
    }
