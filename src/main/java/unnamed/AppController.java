@@ -252,11 +252,11 @@ public final class AppController implements CommandListener {
             MessageConnection conn = null;
             try {
                smsConfirm.setMessage("正在发送短信，请等待！");
-               String cNumber = "sms://" + phoneNumber;
-               conn = (MessageConnection)Connector.open(cNumber);
-               TextMessage TxtMsg = (TextMessage)conn.newMessage("text");
-               TxtMsg.setPayloadText(smsBody);
-               conn.send(TxtMsg);
+               String address = "sms://" + phoneNumber;
+               conn = (MessageConnection)Connector.open(address);
+               TextMessage textMessage = (TextMessage)conn.newMessage("text");
+               textMessage.setPayloadText(smsBody);
+               conn.send(textMessage);
                // Both success and failure show a warning that returns to the home screen.
                showWarning("短信发送成功,祝您高中大奖！", indexCanvas);
 
@@ -280,11 +280,11 @@ public final class AppController implements CommandListener {
    /** 
     * 发送短信提示
     */
-   public final void confirmSms(String mesage, String input, String smsBody) {
+   public final void confirmSms(String message, String number, String smsBody) {
       // Number and body are held until the user confirms, then sendSms reads them.
-      this.phoneNumber = input;
+      this.phoneNumber = number;
       this.smsBody = smsBody;
-      this.smsConfirm = new WarningCanvas(this.midlet, mesage);
+      this.smsConfirm = new WarningCanvas(this.midlet, message);
       this.smsConfirm.setCommandListener(this);
       this.smsYes = new Command("是", Command.ITEM, 1);
       // Same soft-key layout as the quit dialog.

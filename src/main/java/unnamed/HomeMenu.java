@@ -28,7 +28,7 @@ public final class HomeMenu extends MenuCanvas implements CommandListener {
 	public Command exitCommand, helpCommand;
 	public SMSJH portal;
 
-	public HomeMenu(final MIDlet midlet, final Image background, SMSJH p) {
+	public HomeMenu(final MIDlet midlet, final Image background, SMSJH portal) {
 		super(midlet, null, background);
 		setFullScreenMode(true);
 		this.images = new Vector();
@@ -40,7 +40,7 @@ public final class HomeMenu extends MenuCanvas implements CommandListener {
 		this.images.addElement(ImageLoader.load("help.png"));
 		this.helpCommand = new Command("帮助", Command.ITEM, 1);
 		this.exitCommand = new Command("退出", Command.BACK, 1);
-		this.portal = p;
+		this.portal = portal;
 		super.setCommandListener(this);
 		// Sizes are read before the first paint. paint reads them again in case the canvas size
 		// changes after full-screen mode.
@@ -71,10 +71,10 @@ public final class HomeMenu extends MenuCanvas implements CommandListener {
 	 * @param g
 	 */
 	private void drawMenu(final Graphics g) {
-		// The grid is drawn off-screen into menuIcon, and OptionMenu receives that same image when
+		// The grid is drawn off-screen into screenImage, and OptionMenu receives that same image when
 		// it is opened from keyPressed.
-		super.menuIcon = Image.createImage(super.screenWidth, super.screenHeight);
-		final Graphics mGraphic = super.menuIcon.getGraphics();
+		super.screenImage = Image.createImage(super.screenWidth, super.screenHeight);
+		final Graphics mGraphic = super.screenImage.getGraphics();
 		mGraphic.setFont(font);
 		mGraphic.setColor(0x000000);
 		mGraphic.fillRect(0, 0, super.screenWidth, super.screenHeight);
@@ -87,7 +87,7 @@ public final class HomeMenu extends MenuCanvas implements CommandListener {
 		Bounds bounds = null;
 		int x = menuX;
 		int y = menuY;
-		final Vector bb = new Vector();
+		final Vector cellBounds = new Vector();
 		// Cells fill a 3-column grid left to right, wrapping after every third cell. With a
 		// 240x320 screen, a 30-pixel title bar and a 30-pixel soft key bar: cellWidth 80,
 		// cellHeight 130, so index 3 starts at (0, 160).
@@ -103,13 +103,13 @@ public final class HomeMenu extends MenuCanvas implements CommandListener {
 			} else {
 				x += cellWidth;
 			}
-			bb.addElement(bounds);
+			cellBounds.addElement(bounds);
 		}
 
 		// 绘制图标
 		Image image;
 		for (int i = 0; i < this.images.size(); i++) {
-			bounds = (Bounds) bb.elementAt(i);
+			bounds = (Bounds) cellBounds.elementAt(i);
 			image = (Image) this.images.elementAt(i);
 			if (i == this.selectedIndex) {
 				// 绘制焦点
@@ -131,7 +131,7 @@ public final class HomeMenu extends MenuCanvas implements CommandListener {
 
 		// The parent paints after the icons, so its output lands on top of the grid.
 		super.paint(mGraphic);
-		g.drawImage(super.menuIcon, 0, 0, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(super.screenImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 	}
 
 	// ;;//////////////////////////////////////////////////////////////////////////////
@@ -173,21 +173,21 @@ public final class HomeMenu extends MenuCanvas implements CommandListener {
 		} else if ((getGameAction(keyCode) == Canvas.FIRE) || (keyCode == Canvas.KEY_NUM5)) {
 			if (this.selectedIndex == 0) {
 				// The option menu is placed with its y at the top of the soft key bar.
-				final OptionMenu menu = new OptionMenu(super.midlet, 0, getHeight() - softKeyBarHeight, 0, 0, this, super.menuIcon, this);
+				final OptionMenu menu = new OptionMenu(super.midlet, 0, getHeight() - softKeyBarHeight, 0, 0, this, super.screenImage, this);
 				menu.mode = OptionMenu.MODE_DEFAULT;
 				menu.addOption("双色球红投注攻略", null);
 				menu.addOption("双色球红精选决杀", null);
 				menu.addOption("双色球蓝阶梯缩水", null);
 				Display.getDisplay(super.midlet).setCurrent(menu);
 			} else if (this.selectedIndex == 1) {
-				final OptionMenu menu = new OptionMenu(super.midlet, 0, getHeight() - softKeyBarHeight, 0, 0, this, super.menuIcon, this);
+				final OptionMenu menu = new OptionMenu(super.midlet, 0, getHeight() - softKeyBarHeight, 0, 0, this, super.screenImage, this);
 				menu.mode = OptionMenu.MODE_DEFAULT;
 				menu.addOption("3D精选10注及条件", null);
 				menu.addOption("3D组选复式6码压缩", null);
 				menu.addOption("3D直选复式54321码", null);
 				Display.getDisplay(super.midlet).setCurrent(menu);
 			} else if (this.selectedIndex == 2) {
-				final OptionMenu menu = new OptionMenu(super.midlet, 0, getHeight() - softKeyBarHeight, 0, 0, this, super.menuIcon, this);
+				final OptionMenu menu = new OptionMenu(super.midlet, 0, getHeight() - softKeyBarHeight, 0, 0, this, super.screenImage, this);
 				menu.mode = OptionMenu.MODE_DEFAULT;
 				menu.addOption("大乐透前区投注攻略", null);
 				menu.addOption("大乐透前区精胆决杀", null);
@@ -196,7 +196,7 @@ public final class HomeMenu extends MenuCanvas implements CommandListener {
 				menu.addOption("大乐透后区阶梯缩水", null);
 				Display.getDisplay(super.midlet).setCurrent(menu);
 			} else if (this.selectedIndex == 3) {
-				final OptionMenu menu = new OptionMenu(super.midlet, 0, getHeight() - softKeyBarHeight, 0, 0, this, super.menuIcon, this);
+				final OptionMenu menu = new OptionMenu(super.midlet, 0, getHeight() - softKeyBarHeight, 0, 0, this, super.screenImage, this);
 				menu.mode = OptionMenu.MODE_DEFAULT;
 				menu.addOption("P3精选10注及条件", null);
 				menu.addOption("P3组选复式6码压缩", null);

@@ -20,7 +20,7 @@ public abstract class MenuCanvas extends Canvas {
     public String centerText;
     public CommandListener commandListener;
     public Vector commands;
-    public Image menuIcon;
+    public Image screenImage;
     public MIDlet midlet;
     public int offsetX;
     public int offsetY;
@@ -81,8 +81,8 @@ public abstract class MenuCanvas extends Canvas {
 
         int cmdsize = commands.size();
         for (int i = 0; i < cmdsize; i++) {
-            Command cmds = (Command) commands.elementAt(i);
-            if(cmd == cmds || cmd.getLabel().equals(cmds.getLabel())) {
+            Command listed = (Command) commands.elementAt(i);
+            if(cmd == listed || cmd.getLabel().equals(listed.getLabel())) {
                 return;
             }
         }
@@ -138,7 +138,7 @@ public abstract class MenuCanvas extends Canvas {
                 int cmdsize = this.commands.size();
                 if(cmdsize > 1) {
                     // The menu is placed at the top of the soft-key bar.
-                    OptionMenu optionMenu = new OptionMenu(this.midlet, 0, this.getHeight() - softKeyBarHeight, 0, 0, this, this.menuIcon, null);
+                    OptionMenu optionMenu = new OptionMenu(this.midlet, 0, this.getHeight() - softKeyBarHeight, 0, 0, this, this.screenImage, null);
 
                     for (int i = 0; i < cmdsize; i++) {
                         optionMenu.addItem(((Command) this.commands.elementAt(i)).getLabel(), null);
@@ -157,7 +157,7 @@ public abstract class MenuCanvas extends Canvas {
         } else if(keyCode == -7 || keyCode == Canvas.KEY_NUM3 || Math.abs(keyCode) == 22) {
             if(Display.getDisplay(this.midlet).getCurrent() instanceof OptionMenu) {
                 Display.getDisplay(this.midlet).setCurrent(this);
-            } else if(this.commandListener != null & this.backCommand != null) {
+            } else if(this.commandListener != null && this.backCommand != null) {
                 this.commandListener.commandAction(this.backCommand, this);
             }
         } else {
