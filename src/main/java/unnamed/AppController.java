@@ -200,7 +200,7 @@ public final class AppController implements CommandListener {
     */
    public final void showIndex() {
       if(this.indexCanvas == null) {
-         this.indexCanvas = new HomeMenu(this.midlet, ImageLoader.loadImage("titlelogo.png"), this.app);
+         this.indexCanvas = new HomeMenu(this.midlet, ImageLoader.load("titlelogo.png"), this.app);
       }
 
       Display.getDisplay(this.midlet).setCurrent(this.indexCanvas);

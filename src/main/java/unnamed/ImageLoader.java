@@ -13,15 +13,11 @@ public final class ImageLoader {
    /**
     * The named PNG from the root of the jar, or null when it cannot be read.
     */
-   public static Image loadImage(String name) {
+   public static Image load(String name) {
       try {
          return Image.createImage("/" + name);
       } catch (IOException e) {
          return null;
       }
-   }
-
-   public static Image load(String name) {
-      return loadImage(name);
    }
 }

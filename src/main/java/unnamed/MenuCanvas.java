@@ -141,7 +141,7 @@ public abstract class MenuCanvas extends Canvas {
                     OptionMenu optionMenu = new OptionMenu(this.midlet, 0, this.getHeight() - softKeyBarHeight, 0, 0, this, this.screenImage, null);
 
                     for (int i = 0; i < cmdsize; i++) {
-                        optionMenu.addItem(((Command) this.commands.elementAt(i)).getLabel(), null);
+                        optionMenu.addOption(((Command) this.commands.elementAt(i)).getLabel(), null);
                     }
                     Display.getDisplay(this.midlet).setCurrent(optionMenu);
                     return;

@@ -27,7 +27,7 @@ public final class MessageListCanvas extends MenuCanvas {
    public int scrollY = 0;
 
    public MessageListCanvas(MIDlet midlet, AppController controller, SMSJH app, int selectedIndex, boolean flag) {
-      super(midlet, null, ImageLoader.loadImage("titlelogo.png"));
+      super(midlet, null, ImageLoader.load("titlelogo.png"));
       this.controller = controller;
       this.app = app;
       this.selectedIndex = selectedIndex;

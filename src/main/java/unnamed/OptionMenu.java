@@ -41,14 +41,10 @@ public final class OptionMenu extends Canvas {
       this.listener = listener;
    }
 
-   public final void addOption(String label, Image icon) {
-      this.addItem(label, icon);
-   }
-
    /**
     * Rows are drawn as text: every caller passes a null icon.
     */
-   public final void addItem(String label, Image icon) {
+   public final void addOption(String label, Image icon) {
       this.labels.addElement(label);
    }
 

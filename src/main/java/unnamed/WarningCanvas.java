@@ -24,7 +24,7 @@ public final class WarningCanvas extends MenuCanvas {
 
       char[] chars = message.toCharArray();
       // Text starts to the right of the warning icon, and every wrapped line starts there again.
-      Image icon = ImageLoader.loadImage("warning.png");
+      Image icon = ImageLoader.load("warning.png");
       int x = icon.getWidth();
       int y = 5;
 
@@ -67,7 +67,7 @@ public final class WarningCanvas extends MenuCanvas {
          bannerGraphics.setFont(MenuCanvas.font);
          bannerGraphics.fillRect(0, 0, banner.getWidth(), banner.getHeight());
          bannerGraphics.setColor(0xffffff);
-         Image icon = ImageLoader.loadImage("warning.png");
+         Image icon = ImageLoader.load("warning.png");
          bannerGraphics.drawImage(icon, 0, (banner.getHeight() - icon.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
          char[] chars = this.message.toCharArray();
          int x = icon.getWidth();
