@@ -28,8 +28,8 @@ public final class HomeMenu extends MenuCanvas implements CommandListener {
 	public Command exitCommand, helpCommand;
 	public SMSJH portal;
 
-	public HomeMenu(final MIDlet midlet, final Image background, SMSJH portal) {
-		super(midlet, null, background);
+	public HomeMenu(final MIDlet midlet, final Image titleImage, SMSJH portal) {
+		super(midlet, null, titleImage);
 		setFullScreenMode(true);
 		this.images = new Vector();
 		this.images.addElement(ImageLoader.load("ssq.png"));
