@@ -259,11 +259,8 @@ public final class AppController implements CommandListener {
                conn.send(textMessage);
                // Both success and failure show a warning that returns to the home screen.
                showWarning("短信发送成功,祝您高中大奖！", indexCanvas);
-
-               sending = false;
             } catch (Exception ex) {
                showWarning("对不起，短信发送失败！", indexCanvas);
-               sending = false;
             } finally {
                if(conn != null) {
                   try {
